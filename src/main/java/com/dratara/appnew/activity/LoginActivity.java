@@ -1,0 +1,89 @@
+package com.dratara.appnew.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dratara.appnew.R;
+import com.dratara.appnew.bean.UserBean;
+import com.dratara.appnew.common.SPUtils;
+import com.ta.utdid2.android.utils.StringUtils;
+
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
+    private EditText ed_phone;
+    private EditText ed_code;
+    private Button bt_login;
+    private TextView tv_pass;
+    private TextView tv_register;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        CacheActivity.addActivity(this);
+        setTitleText("登录");
+        initView();
+    }
+
+    @Override
+    public void widgetClick(View v) {
+        switch (v.getId()){
+            case R.id.bt_login:
+                login();
+                break;
+            case R.id.tv_pass:
+                startActivity(new Intent(LoginActivity.this,PasswordActivity.class));
+                break;
+            case R.id.tv_register:
+                startActivity(new Intent(LoginActivity.this,RegisterActivity.class));
+                break;
+        }
+    }
+
+    @Override
+    public void initView() {
+        ed_phone = (EditText) findViewById(R.id.ed_phone);
+        ed_code = (EditText) findViewById(R.id.ed_code);
+        bt_login = (Button) findViewById(R.id.bt_login);
+        bt_login.setOnClickListener(this);
+        tv_pass= (TextView) findViewById(R.id.tv_pass);
+        tv_pass.setOnClickListener(this);
+        tv_register= (TextView) findViewById(R.id.tv_register);
+        tv_register.setOnClickListener(this);
+    }
+
+    private void login() {
+        String telphone=ed_phone.getText().toString().trim();
+        String pass=ed_code.getText().toString().trim();
+        if (StringUtils.isEmpty(telphone)){
+            Toast.makeText(this,"请输入用户名", Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (StringUtils.isEmpty(pass)){
+            Toast.makeText(this,"请输入密码",Toast.LENGTH_LONG).show();
+            return;
+        }
+        toast("登录成功");
+        SPUtils.getInstance().put("wechartSex","1");
+        finish();
+    }
+
+    private void saveData(UserBean userBean) {
+        SPUtils.getInstance().put("figureurlQq1",userBean.getContent().getFigureurlQq1());
+        SPUtils.getInstance().put("qqNickname",userBean.getContent().getQqNickname());
+        SPUtils.getInstance().put("qqOpenid",userBean.getContent().getQqOpenid());
+        SPUtils.getInstance().put("qqSex",userBean.getContent().getQqSex());
+        SPUtils.getInstance().put("uid",""+userBean.getContent().getId());
+        SPUtils.getInstance().put("vipFlag",userBean.getContent().getVipFlag());
+        SPUtils.getInstance().put("alias","");
+        SPUtils.getInstance().put("Phone",userBean.getContent().getTelphone());
+        SPUtils.getInstance().put("name",userBean.getContent().getName());
+        if (userBean.getContent().getHeadpicFileBean()!=null){
+            SPUtils.getInstance().put("Headimgurl",userBean.getContent().getHeadpicFileBean().getThumb_fileSrc());
+        }
+    }
+}
