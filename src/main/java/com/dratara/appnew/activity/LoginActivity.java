@@ -10,7 +10,12 @@ import android.widget.Toast;
 
 import com.dratara.appnew.R;
 import com.dratara.appnew.bean.UserBean;
+import com.dratara.appnew.common.GsonUtil;
 import com.dratara.appnew.common.SPUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 import com.ta.utdid2.android.utils.StringUtils;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -67,9 +72,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Toast.makeText(this,"请输入密码",Toast.LENGTH_LONG).show();
             return;
         }
-        toast("登录成功");
-        SPUtils.getInstance().put("wechartSex","1");
-        finish();
+        OkGo.<String>post("http://api.app-server.example/api/user/login.do")
+                .params("name",telphone)
+                .params("pwd",pass)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        dismissProgressDialog();
+                        UserBean userBean = GsonUtil.GsonToBean(response.body(), UserBean.class);
+                        if (userBean.getStatusCode() == 1) {
+                            saveData(userBean);
+                            SPUtils.getInstance().put("wechartSex","1");
+                            finish();
+                        }
+                        toast(userBean.getMessage());
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        dismissProgressDialog();
+                        toast(response.message());
+                    }
+
+                    @Override
+                    public void onStart(Request<String, ? extends Request> request) {
+                        super.onStart(request);
+                        showDialogUnCancle();
+                    }
+                });
     }
 
     private void saveData(UserBean userBean) {

@@ -46,6 +46,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.bt_login:
                 bindPhone();
                 break;
+            case R.id.tv_getCode:
+                getCode();
+                break;
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import com.dratara.appnew.R;
 import com.dratara.appnew.bean.UserBean;
 import com.dratara.appnew.common.GsonUtil;
+import com.dratara.appnew.common.SPUtils;
 import com.dratara.appnew.utils.UiUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -104,7 +105,7 @@ public class SearchAdd extends BaseActivity {
         } else {
             OkGo.<String>post("http://api.app-server.example/api/missperson/add.do")//
                     .isMultipart(true)
-                    .params("uid", "2")
+                    .params("uid", SPUtils.getInstance().getString("uid"))
                     .params("name", str1)
                     .params("sex", sex)
                     .params("age", str3)

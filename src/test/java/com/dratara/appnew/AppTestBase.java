@@ -1,0 +1,132 @@
+package com.dratara.appnew;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.dratara.appnew.bean.UserBean;
+import com.dratara.appnew.common.GsonUtil;
+import com.dratara.appnew.common.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.ApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the screens against the server stand-in, reached as the HTTP proxy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static ApiServer server;
+    private static OkHttpClient client;
+    private static int phones;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(0);
+            client = new OkHttpClient.Builder()
+                    .proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port))).build();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port));
+        SPUtils.getInstance().put("isFirst", "1");
+    }
+
+    @After
+    public void resetPayment() {
+        PayTask.setTestResultStatus("6001");
+        server.freeChannels.clear();
+    }
+
+    /** A phone number that no user of this run has. */
+    protected static String newPhone() {
+        return String.format("139%08d", ++phones);
+    }
+
+    /** Asks the server directly, as another user's phone would. */
+    protected static String post(String path, String... keysAndValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Request request = new Request.Builder().url("http://api.example" + path).post(form.build()).build();
+        return client.newCall(request).execute().body().string();
+    }
+
+    /** Registers a user on the server and returns its uid. */
+    protected static String register(String phone, String pwd) throws Exception {
+        return "" + GsonUtil.GsonToBean(post("/api/user/register.do", "name", phone, "pwd", pwd), UserBean.class).getContent().getId();
+    }
+
+    /** A registered user whose log-in this phone keeps. */
+    protected static String loggedIn(String phone) throws Exception {
+        String uid = register(phone, "pw");
+        SPUtils.getInstance().put("uid", uid);
+        SPUtils.getInstance().put("Phone", phone);
+        return uid;
+    }
+
+    protected static void befriend(String uid, String phone, String otherUid, String otherPhone) throws Exception {
+        post("/api/contacts/add.do", "uid", uid, "telphone", otherPhone, "applyRemark", "friend");
+        post("/api/friend/applyOper.do", "uid", otherUid, "applyUid", uid, "opertype", "1");
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent == null ? new Intent() : intent);
+        return controller.setup().get();
+    }
+
+    /** Runs the main thread until the condition holds, as the answers from the server arrive. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
