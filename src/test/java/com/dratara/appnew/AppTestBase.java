@@ -3,6 +3,7 @@ package com.dratara.appnew;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,8 +25,11 @@ import java.net.Proxy;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import stubserver.ApiServer;
 
 import static org.junit.Assert.fail;
@@ -89,6 +93,29 @@ public abstract class AppTestBase {
     protected static void befriend(String uid, String phone, String otherUid, String otherPhone) throws Exception {
         post("/api/contacts/add.do", "uid", uid, "telphone", otherPhone, "applyRemark", "friend");
         post("/api/friend/applyOper.do", "uid", otherUid, "applyUid", uid, "opertype", "1");
+    }
+
+    /** A missing-person notice posted from another phone of the same user. */
+    protected static void postNotice(String uid, String name) throws Exception {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        String[] fields = {"uid", uid, "name", name, "sex", "0", "age", "7", "address", "西湖", "telphone", "13900000000", "remark", "红衣"};
+        for (int i = 0; i < fields.length; i += 2) {
+            form.addFormDataPart(fields[i], fields[i + 1]);
+        }
+        form.addFormDataPart("headpic", "p.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
+        client.newCall(new Request.Builder().url("http://api.example/api/missperson/add.do").post(form.build()).build()).execute().close();
+    }
+
+    /** The list's row at that position, laid out as the screen shows it. */
+    protected static View row(Activity activity, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static int rows(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
