@@ -90,9 +90,13 @@ public abstract class AppTestBase {
         return uid;
     }
 
-    protected static void befriend(String uid, String phone, String otherUid, String otherPhone) throws Exception {
-        post("/api/contacts/add.do", "uid", uid, "telphone", otherPhone, "applyRemark", "friend");
+    /** A new user who has accepted the friend request of the user uid; returns its phone and uid. */
+    protected static String[] friendOf(String uid) throws Exception {
+        String phone = newPhone();
+        String otherUid = register(phone, "pw");
+        post("/api/contacts/add.do", "uid", uid, "telphone", phone, "applyRemark", "friend");
         post("/api/friend/applyOper.do", "uid", otherUid, "applyUid", uid, "opertype", "1");
+        return new String[]{phone, otherUid};
     }
 
     /** A missing-person notice posted from another phone of the same user. */

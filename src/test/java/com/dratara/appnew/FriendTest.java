@@ -110,12 +110,8 @@ public class FriendTest extends AppTestBase {
 
     @Test
     public void aFriendsPositionShowsOnAFreeChannel() throws Exception {
-        String myPhone = newPhone();
-        String me = loggedIn(myPhone);
-        String phone = newPhone();
-        String other = register(phone, "pw");
-        befriend(me, myPhone, other, phone);
-        post("/api/core/uploadLocation.do", "uid", other, "latitude", "30.25", "longitude", "120.16");
+        String[] friend = friendOf(loggedIn(newPhone()));
+        post("/api/core/uploadLocation.do", "uid", friend[1], "latitude", "30.25", "longitude", "120.16");
         server.freeChannels.add("vivo");
         LxrListActivity friends = open(LxrListActivity.class, new Intent().putExtra("type", "1"));
         waitFor(() -> rows(friends) == 1);
@@ -131,10 +127,7 @@ public class FriendTest extends AppTestBase {
 
     @Test
     public void withoutAFreeChannelAFriendsPositionAsksForMembership() throws Exception {
-        String myPhone = newPhone();
-        String me = loggedIn(myPhone);
-        String phone = newPhone();
-        befriend(me, myPhone, register(phone, "pw"), phone);
+        friendOf(loggedIn(newPhone()));
         LxrListActivity friends = open(LxrListActivity.class, new Intent().putExtra("type", "1"));
         waitFor(() -> rows(friends) == 1);
         row(friends, 0).findViewById(R.id.ll_item).performClick();

@@ -83,17 +83,13 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void locatingByPhoneShowsTheFriendsPosition() throws Exception {
-        String myPhone = newPhone();
-        String me = loggedIn(myPhone);
-        String phone = newPhone();
-        String other = register(phone, "pw");
-        befriend(me, myPhone, other, phone);
-        post("/api/core/uploadLocation.do", "uid", other, "latitude", "-33.86", "longitude", "151.2");
+        String[] friend = friendOf(loggedIn(newPhone()));
+        post("/api/core/uploadLocation.do", "uid", friend[1], "latitude", "-33.86", "longitude", "151.2");
         MapActivity home = open(MapActivity.class, null);
         click(home, R.id.bt_search);
         Intent search = next(home);
         SearchActivity screen = open(SearchActivity.class, search);
-        type(screen, R.id.ed_tell, phone);
+        type(screen, R.id.ed_tell, friend[0]);
         click(screen, R.id.tv_search);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(home).receiveResult(search, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
