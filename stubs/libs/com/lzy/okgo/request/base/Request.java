@@ -97,10 +97,9 @@ public abstract class Request<T, R extends Request> {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                final String body = response.body().string();
-                final Response<String> result = new Response<>(body,
-                        response.isSuccessful() ? response.message() : "HTTP " + response.code() + " " + response.message());
                 final boolean ok = response.isSuccessful();
+                final Response<String> result = new Response<>(response.body().string(),
+                        ok ? response.message() : "HTTP " + response.code() + " " + response.message());
                 main.post(new Runnable() {
                     @Override
                     public void run() {
