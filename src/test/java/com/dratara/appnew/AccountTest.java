@@ -10,7 +10,6 @@ import com.dratara.appnew.activity.main.MapActivity;
 import com.dratara.appnew.common.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +24,12 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.ed_phone, phone);
         click(register, R.id.tv_getCode);
         waitForToast("验证码已发送");
-        assertEquals(6, ReflectionHelpers.<String>getField(register, "smscode").length());
         type(register, R.id.ed_pass, "secret");
+        type(register, R.id.ed_code, "12345");
+        click(register, R.id.bt_login);
+        waitForToast("验证码不正确");
+        assertEquals("", SPUtils.getInstance().getString("uid"));
+        type(register, R.id.ed_code, server.sentCodes.get(phone));
         click(register, R.id.bt_login);
         waitForToast("注册成功");
         assertFalse(SPUtils.getInstance().getString("uid").isEmpty());
@@ -67,7 +70,12 @@ public class AccountTest extends AppTestBase {
         LoginYzmActivity login = open(LoginYzmActivity.class, null);
         type(login, R.id.ed_tell, phone);
         click(login, R.id.btnyzm);
-        type(login, R.id.ed_code, "123456");
+        waitFor(() -> server.sentCodes.containsKey(phone));
+        type(login, R.id.ed_code, "12345");
+        click(login, R.id.bindphone);
+        waitForToast("验证码不正确");
+        assertEquals("", SPUtils.getInstance().getString("uid"));
+        type(login, R.id.ed_code, server.sentCodes.get(phone));
         click(login, R.id.bindphone);
         waitForToast("登录成功");
         assertEquals(phone, SPUtils.getInstance().getString("Phone"));
@@ -84,7 +92,7 @@ public class AccountTest extends AppTestBase {
         waitForToast("验证码已发送");
         type(reset, R.id.ed_pass, "new");
         type(reset, R.id.ed_pass2, "new");
-        type(reset, R.id.ed_code, ReflectionHelpers.<String>getField(reset, "smscode"));
+        type(reset, R.id.ed_code, server.sentCodes.get(phone));
         click(reset, R.id.bt_login);
         waitForToast("密码已修改");
         assertTrue(reset.isFinishing());
@@ -99,10 +107,20 @@ public class AccountTest extends AppTestBase {
         type(bind, R.id.ed_tell, phone);
         click(bind, R.id.btnyzm);
         waitForToast("验证码已发送");
-        type(bind, R.id.ed_code, ReflectionHelpers.<String>getField(bind, "smscode"));
+        type(bind, R.id.ed_code, server.sentCodes.get(phone));
         click(bind, R.id.bindphone);
         waitForToast("绑定成功");
         assertEquals(phone, SPUtils.getInstance().getString("Phone"));
+    }
+
+    @Test
+    public void onlyTheServerKnowsTheTextedCodeAndEachRequestNeedsIt() throws Exception {
+        String phone = newPhone();
+        String uid = register(phone, "old");
+        assertFalse(post("/api/message/sendTelcode.do", "telphone", phone).contains(server.sentCodes.get(phone)));
+        assertTrue(post("/api/user/forgetPwd.do", "telphone", phone, "pwd", "new").contains("验证码不正确"));
+        assertTrue(post("/api/user/login.do", "name", phone, "pwd", "old").contains("\"statusCode\":1"));
+        assertTrue(post("/api/user/bindtelphone.do", "uid", uid, "telphone", newPhone()).contains("验证码不正确"));
     }
 
     @Test
@@ -129,9 +147,8 @@ public class AccountTest extends AppTestBase {
         click(reset, R.id.bt_login);
         waitForToast("两次输入的密码不一致");
         type(reset, R.id.ed_pass2, "a");
-        type(reset, R.id.ed_code, "000000");
         click(reset, R.id.bt_login);
-        waitForToast("验证码不正确");
+        waitForToast("请输入验证码");
 
         BindPhone bind = open(BindPhone.class, null);
         type(bind, R.id.ed_tell, newPhone());

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README): the server stand-in on a loopback port, then the manifest's launcher
- * activity under Robolectric, reaching the server as its HTTP proxy; prints what the screen
+ * activity under Robolectric, reaching the server as its HTTPS proxy; prints what the screen
  * shows. Its name keeps it out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +29,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ApiServer server = ApiServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port));
+        server.serveThisJvm();
         System.out.println("server stand-in on 127.0.0.1:" + server.port);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);

@@ -36,7 +36,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the screens against the server stand-in, reached as the HTTP proxy.
+ * Runs the screens against the server stand-in, reached as the HTTPS proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -48,11 +48,11 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         if (server == null) {
             server = ApiServer.start(0);
+            server.serveThisJvm();
             client = new OkHttpClient.Builder()
                     .proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port))).build();
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port));
+        server.serveThisJvm();
         SPUtils.getInstance().put("isFirst", "1");
     }
 
@@ -73,13 +73,15 @@ public abstract class AppTestBase {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             form.add(keysAndValues[i], keysAndValues[i + 1]);
         }
-        Request request = new Request.Builder().url("http://api.example" + path).post(form.build()).build();
+        Request request = new Request.Builder().url("https://api.example" + path).post(form.build()).build();
         return client.newCall(request).execute().body().string();
     }
 
-    /** Registers a user on the server and returns its uid. */
+    /** Registers a user on the server, with the code texted to that phone, and returns its uid. */
     protected static String register(String phone, String pwd) throws Exception {
-        return "" + GsonUtil.GsonToBean(post("/api/user/register.do", "name", phone, "pwd", pwd), UserBean.class).getContent().getId();
+        post("/api/message/sendTelcode.do", "telphone", phone);
+        String code = server.sentCodes.get(phone);
+        return "" + GsonUtil.GsonToBean(post("/api/user/register.do", "name", phone, "pwd", pwd, "code", code), UserBean.class).getContent().getId();
     }
 
     /** A registered user whose log-in this phone keeps. */
@@ -107,7 +109,7 @@ public abstract class AppTestBase {
             form.addFormDataPart(fields[i], fields[i + 1]);
         }
         form.addFormDataPart("headpic", "p.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
-        client.newCall(new Request.Builder().url("http://api.example/api/missperson/add.do").post(form.build()).build()).execute().close();
+        client.newCall(new Request.Builder().url("https://api.example/api/missperson/add.do").post(form.build()).build()).execute().close();
     }
 
     /** The list's row at that position, laid out as the screen shows it. */

@@ -3,19 +3,27 @@ package com.dratara.appnew;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dratara.appnew.activity.MySearchListActivity;
 import com.dratara.appnew.activity.SearchAdd;
 import com.dratara.appnew.activity.SearchDetail;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class NoticeTest extends AppTestBase {
@@ -68,5 +76,50 @@ public class NoticeTest extends AppTestBase {
         assertEquals("女", text(detail, R.id.edt2));
         assertEquals("7岁", text(detail, R.id.edt3));
         assertEquals("红衣", text(detail, R.id.edt6));
+    }
+
+    @Test
+    public void myNoticesLoadAgainAfterAFailedRequestOrTheLastPage() throws Exception {
+        String me = loggedIn(newPhone());
+        for (int i = 1; i <= 11; i++) {
+            postNotice(me, "走失" + i);
+        }
+        network(false);
+        MySearchListActivity list = open(MySearchListActivity.class, null);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(swipe.isRefreshing());
+        network(true);
+        pull(swipe);
+        waitFor(() -> rows(list) == 10);
+        network(false);
+        row(list, 9);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        network(true);
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recyclerView);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 300);
+        recycler.scrollBy(0, 100000);
+        waitFor(() -> rows(list) == 11);
+        row(list, 10);
+        waitForToast("没有了");
+
+        postNotice(me, "走失12");
+        pull(swipe);
+        waitFor(() -> rows(list) == 10);
+        row(list, 9);
+        waitFor(() -> rows(list) == 12);
+    }
+
+    /** Drops the phone's connection, or gives it back. */
+    private static void network(boolean up) throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(up ? server.port : closed.getLocalPort()));
+        }
+        OkGo.getOkHttpClient().connectionPool().evictAll();
+    }
+
+    private static void pull(SwipeRefreshLayout swipe) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 }

@@ -84,7 +84,7 @@ public class AddFriendActivity extends BaseActivity {
             toast("手机号不合法");
             return;
         }
-        OkGo.<String>post("http://server.example/api/contacts/add.do")
+        OkGo.<String>post("https://server.example/api/contacts/add.do")
                 .params("uid",SPUtils.getInstance().getString("uid"))
                 .params("telphone",telphone)
                 .params("applyRemark",name)

@@ -25,7 +25,6 @@ public class BindPhone extends BaseActivity implements View.OnClickListener {
     private Button bt_bind;
     private Button btnyzm;
     private Button bt_cancel;
-    private String smscode="";
     //new CountDownTimer(60000, 1000) 表示延时总时间为60秒, 间隔为1秒，其中的单位均为毫秒
     CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
@@ -60,16 +59,13 @@ public class BindPhone extends BaseActivity implements View.OnClickListener {
         timer.start();
         btnyzm.setClickable(false);
         btnyzm.setText("正在获取...");
-        OkGo.<String>post("http://server.example/api/message/sendTelcode.do")
+        OkGo.<String>post("https://server.example/api/message/sendTelcode.do")
                 .params("telphone",telphone)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("respose",response.body());
                         BindBean userBean= GsonUtil.GsonToBean(response.body(),BindBean.class);
-                        if (userBean.getStatusCode()==1){
-                            smscode=userBean.getContent().getCode();
-                        }
                         toast(userBean.getMessage());
                     }
                     @Override
@@ -91,12 +87,9 @@ public class BindPhone extends BaseActivity implements View.OnClickListener {
             toast("请输入验证码");
             return;
         }
-        if (!code.equals(smscode)){
-            toast("验证码不正确");
-            return;
-        }
-        OkGo.<String>post("http://server.example/api/user/bindtelphone.do")
+        OkGo.<String>post("https://server.example/api/user/bindtelphone.do")
                 .params("telphone",telphone)
+                .params("code",code)
                 .params("uid",SPUtils.getInstance().getString("uid"))
                 .execute(new StringCallback() {
                     @Override

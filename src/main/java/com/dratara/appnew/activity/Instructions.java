@@ -25,8 +25,8 @@ public class Instructions extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         setTitleText(title);
         initView();
-        String url = "使用说明".equals(title) ? "http://api.example/api/html/instructionsHtml.do"
-                : "http://api.example/api/html/exemptDesrcHtml.do";
+        String url = "使用说明".equals(title) ? "https://api.example/api/html/instructionsHtml.do"
+                : "https://api.example/api/html/exemptDesrcHtml.do";
         OkGo.<String>post(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

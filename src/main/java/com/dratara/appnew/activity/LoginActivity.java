@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Toast.makeText(this,"请输入密码",Toast.LENGTH_LONG).show();
             return;
         }
-        OkGo.<String>post("http://api.app-server.example/api/user/login.do")
+        OkGo.<String>post("https://api.app-server.example/api/user/login.do")
                 .params("name",telphone)
                 .params("pwd",pass)
                 .execute(new StringCallback() {

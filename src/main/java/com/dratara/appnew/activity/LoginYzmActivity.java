@@ -46,7 +46,7 @@ public class LoginYzmActivity extends BaseActivity implements View.OnClickListen
             timer.start();
             btnyzm.setClickable(false);
             btnyzm.setText("正在获取...");
-            OkGo.<String>post("http://api.locator.example/api/message/sendTelcode.do")
+            OkGo.<String>post("https://api.locator.example/api/message/sendTelcode.do")
                     .params("telphone", telphone)//
                     .execute(new StringCallback() {
                         @Override
@@ -72,8 +72,9 @@ public class LoginYzmActivity extends BaseActivity implements View.OnClickListen
         } else if (StringUtils.isEmpty(code)) {
             toast("请输入验证码");
         } else {
-            OkGo.<String>post("http://api.locator.example/api/user/registerTelphone.do")//
+            OkGo.<String>post("https://api.locator.example/api/user/registerTelphone.do")//
                     .params("telphone", telphone)//
+                    .params("code", code)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

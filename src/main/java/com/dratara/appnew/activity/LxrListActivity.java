@@ -144,7 +144,7 @@ public class LxrListActivity extends BaseActivity {
     }
 
     private void lxrmylist() {
-        OkGo.<String>post("http://api.locator.example/api/friend/mylist.do")
+        OkGo.<String>post("https://api.locator.example/api/friend/mylist.do")
                 .params("uid", SPUtils.getInstance().getString("uid"))
                 .params("currentPageNo", 1)//
                 .params("pageSize", 10000)//
@@ -174,7 +174,7 @@ public class LxrListActivity extends BaseActivity {
     }
 
     private void contactslist() {
-        OkGo.<String>post("http://api.locator.example/api/contacts/list.do")
+        OkGo.<String>post("https://api.locator.example/api/contacts/list.do")
                 .params("uid", SPUtils.getInstance().getString("uid"))
                 .execute(new StringCallback() {
                     @Override
@@ -208,7 +208,7 @@ public class LxrListActivity extends BaseActivity {
         String cname = RegexUtils.getChannelName(this);
         Log.e("respose", "==cname==" + cname);
         showDialogUnCancle();
-        OkGo.<String>post("http://api.locator.example/api/packageOff/selectOffstatus.do")
+        OkGo.<String>post("https://api.locator.example/api/packageOff/selectOffstatus.do")
                 .params("pname", pname)
                 .params("cname", cname)
                 .params("id", SPUtils.getInstance().getString("uid"))
@@ -245,7 +245,7 @@ public class LxrListActivity extends BaseActivity {
     private void queryVipFlag(final String phone) {
         String uid = SPUtils.getInstance().getString("uid");
         if (!StringUtils.isEmpty(uid)) {
-            OkGo.<String>post("http://api.locator.example/api/user/get.do").params("uid", uid).execute(new StringCallback() {
+            OkGo.<String>post("https://api.locator.example/api/user/get.do").params("uid", uid).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     UserBean userBean = GsonUtil.GsonToBean(response.body(), UserBean.class);

@@ -38,7 +38,7 @@ public class MakeFriendActivity extends BaseActivity {
     }
 
     private void bindPhone() {
-        OkGo.<String>post("http://api.locator.example/api/friend/applyOper.do")//
+        OkGo.<String>post("https://api.locator.example/api/friend/applyOper.do")//
                 .params("uid", SPUtils.getInstance().getString("uid"))
                 .params("applyUid", getIntent().getStringExtra("applyUid"))
                 .params("opertype", "1")

@@ -111,7 +111,7 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void listBBS() {
-        PostRequest<String> post = OkGo.<String>post("http://api.example/api/missperson/mylist.do")
+        PostRequest<String> post = OkGo.<String>post("https://api.example/api/missperson/mylist.do")
                 .params("uid", SPUtils.getInstance().getString("uid"))
                 .params("currentPageNo", currentPageNo+"")
                 .params("pageSize", "10");
@@ -139,6 +139,10 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 } else{
+                    if (loadType == 1) {
+                        currentPageNo--;
+                        isLoading = false;
+                    }
                     toast(searchbean.getMessage());
                 }
             }
@@ -150,6 +154,20 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                // posted, so that it also comes after the spinner that onCreate posts
+                swipeRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
+                // a failed page is asked for again on the next scroll; after a failed refresh the rows
+                // shown no longer match currentPageNo, so only another pull starts over
+                if (loadType == 1) {
+                    currentPageNo--;
+                    isLoading = false;
+                }
+                toast(response.message());
             }
         });
     }
@@ -157,6 +175,7 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
         loadType = 0;
         isLoading = true;
         currentPageNo = 1;
+        state = 1;
         listBBS();
         swipeRefreshLayout.setRefreshing(true);
     }

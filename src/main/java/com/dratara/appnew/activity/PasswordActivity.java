@@ -25,7 +25,6 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     private EditText ed_phone, ed_pass, ed_pass2, ed_code;
     private Button bt_login;
     private TextView tv_getCode;
-    private String smscode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,14 +66,11 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             timer.start();
             tv_getCode.setClickable(false);
             tv_getCode.setText("正在获取...");
-            PostRequest<String> post = OkGo.<String>post("http://api.example/api/message/sendTelcode.do").params("telphone", telphone);
+            PostRequest<String> post = OkGo.<String>post("https://api.example/api/message/sendTelcode.do").params("telphone", telphone);
             post.execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     BindBean userBean = GsonUtil.GsonToBean(response.body(), BindBean.class);
-                    if (userBean.getStatusCode() == 1) {
-                        smscode = userBean.getContent().getCode();
-                    }
                     toast(userBean.getMessage());
                 }
 
@@ -100,11 +96,12 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             toast("请再次输入密码");
         } else if (!pwd2.equals(pwd)) {
             toast("两次输入的密码不一致");
-        } else if (!code.equals(smscode)) {
-            toast("验证码不正确");
+        } else if (StringUtils.isEmpty(code)) {
+            toast("请输入验证码");
         } else {
-            PostRequest<String> post = OkGo.<String>post("http://api.example/api/user/forgetPwd.do")
+            PostRequest<String> post = OkGo.<String>post("https://api.example/api/user/forgetPwd.do")
                     .params("telphone", telphone)
+                    .params("code", code)
                     .params("pwd", pwd);
             post.execute(new StringCallback() {
                 @Override
@@ -145,4 +142,10 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             tv_getCode.setText("获取验证码");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

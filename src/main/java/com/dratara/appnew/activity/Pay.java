@@ -82,7 +82,7 @@ public class Pay extends BaseActivity {
 
     private void preOrder() {
         showDialogUnCancle();
-        PostRequest<String> post = OkGo.<String>post("http://api.example/api/alipay/pay/preOrder.do")
+        PostRequest<String> post = OkGo.<String>post("https://api.example/api/alipay/pay/preOrder.do")
                 .params("uid", SPUtils.getInstance().getString("uid"))
                 .params("payway", "3")
                 .params("numMonth", 12)

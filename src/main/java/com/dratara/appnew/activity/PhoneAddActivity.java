@@ -51,7 +51,7 @@ private EditText mTv2;
             toast("请填写完整");
             return;
         }
-        PostRequest<String> post = OkGo.<String>post("http://api.example/api/book/add.do")
+        PostRequest<String> post = OkGo.<String>post("https://api.example/api/book/add.do")
                 .params("uid", SPUtils.getInstance().getString("uid"))
                 .params("name", name)
                 .params("telphone",telphone);

@@ -76,7 +76,7 @@ public class PhoneListActivity extends BaseActivity {
      * 查询
      */
     private void phonelist() {
-        OkGo.<String>post("http://api.app-server.example/api/book/mylist.do")//
+        OkGo.<String>post("https://api.app-server.example/api/book/mylist.do")//
                 .params("uid", SPUtils.getInstance().getString("uid"))//
                 .execute(new StringCallback() {
                     @Override

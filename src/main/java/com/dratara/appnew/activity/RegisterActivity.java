@@ -27,7 +27,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText ed_phone, ed_pass;
     private EditText ed_code;
     private TextView tv_getCode;
-    private String smscode = ""; // 验证码
     private Button bt_login;
 
     @Override
@@ -75,15 +74,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // 设置不可点击
             tv_getCode.setClickable(false);
             tv_getCode.setText("正在获取...");
-            OkGo.<String>post("http://api.app-server.example/api/message/sendTelcode.do")
+            OkGo.<String>post("https://api.app-server.example/api/message/sendTelcode.do")
                     .params("telphone",telphone)
                     .execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     BindBean userBean = GsonUtil.GsonToBean(response.body(), BindBean.class);
-                    if (userBean.getStatusCode() == 1) {
-                        smscode = userBean.getContent().getCode();
-                    }
                     toast(userBean.getMessage());
                 }
 
@@ -119,14 +115,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void bindPhone() {
         String telphone = ed_phone.getText().toString().trim();
         String pwd = ed_pass.getText().toString().trim();
+        String code = ed_code.getText().toString().trim();
         if (StringUtils.isEmpty(telphone)) {
             toast("用户名不能为空");
         } else if (StringUtils.isEmpty(pwd)) {
             toast("密码不能为空");
         } else {
-            OkGo.<String>post("http://api.app-server.example/api/user/register.do")
+            OkGo.<String>post("https://api.app-server.example/api/user/register.do")
                     .params("name",telphone)//
                     .params("pwd",pwd)
+                    .params("code",code)
                     .execute(new StringCallback() {
 
                         @Override
@@ -171,5 +169,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if(userBean.getContent().getHeadpicFileBean()!=null){
             SPUtils.getInstance().put("Headimgurl",userBean.getContent().getHeadpicFileBean().getThumb_fileSrc());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

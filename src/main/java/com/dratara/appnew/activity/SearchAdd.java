@@ -103,7 +103,7 @@ public class SearchAdd extends BaseActivity {
         } else if (StringUtils.isEmpty(str1) || StringUtils.isEmpty(str3) || StringUtils.isEmpty(str4) || StringUtils.isEmpty(str5) || StringUtils.isEmpty(str6)) {
             toast("请填写完整");
         } else {
-            OkGo.<String>post("http://api.app-server.example/api/missperson/add.do")//
+            OkGo.<String>post("https://api.app-server.example/api/missperson/add.do")//
                     .isMultipart(true)
                     .params("uid", SPUtils.getInstance().getString("uid"))
                     .params("name", str1)

@@ -5,13 +5,8 @@ package com.dratara.appnew.bean;
  */
 public class BindBean {
 
-    private Content content;
     private String message;
     private int statusCode;
-
-    public Content getContent() {
-        return content;
-    }
 
     public String getMessage() {
         return message;
@@ -19,13 +14,5 @@ public class BindBean {
 
     public int getStatusCode() {
         return statusCode;
-    }
-
-    public static class Content {
-        private String code;
-
-        public String getCode() {
-            return code;
-        }
     }
 }

@@ -156,7 +156,7 @@ public class MapActivity extends BaseActivity {
      * 查看对方位置
      */
     private void getLocation(final String telphone) {
-        OkGo.<String>post("http://api.example/api/core/getLocation4.do")
+        OkGo.<String>post("https://api.example/api/core/getLocation4.do")
                 .params("uid", SPUtils.getInstance().getString(SpBean.uid))
                 .params("telphone", telphone)
                 .execute(new StringCallback() {
@@ -211,7 +211,7 @@ public class MapActivity extends BaseActivity {
     }
 
     private void postLocation(Location location) {
-        OkGo.<String>post("http://api.example/api/core/uploadLocation.do")
+        OkGo.<String>post("https://api.example/api/core/uploadLocation.do")
                 .params("uid", SPUtils.getInstance().getString(SpBean.uid))
                 .params("latitude", String.valueOf(location.getLatitude()))
                 .params("longitude", String.valueOf(location.getLongitude()))
