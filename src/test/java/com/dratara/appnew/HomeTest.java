@@ -69,7 +69,7 @@ public class HomeTest extends AppTestBase {
         Class<?>[] screens = {LoginActivity.class, LoginYzmActivity.class, BindPhone.class, ChangeName.class,
                 LxrListActivity.class, LxrListActivity.class, EwmActivity.class, SearchActivity.class,
                 PhoneListActivity.class, SearchAdd.class, MySearchListActivity.class, Pay.class};
-        ViewGroup buttons = (ViewGroup) home.findViewById(R.id.ll_buttons);
+        ViewGroup buttons = home.findViewById(R.id.ll_buttons);
         assertEquals(screens.length, buttons.getChildCount());
         for (int i = 0; i < screens.length; i++) {
             buttons.getChildAt(i).performClick();

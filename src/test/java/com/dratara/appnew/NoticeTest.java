@@ -86,7 +86,7 @@ public class NoticeTest extends AppTestBase {
         }
         network(false);
         MySearchListActivity list = open(MySearchListActivity.class, null);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeRefreshLayout);
         waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertFalse(swipe.isRefreshing());
         network(true);
@@ -96,7 +96,7 @@ public class NoticeTest extends AppTestBase {
         row(list, 9);
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         network(true);
-        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recyclerView);
+        RecyclerView recycler = list.findViewById(R.id.recyclerView);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 300);
         recycler.scrollBy(0, 100000);

@@ -114,11 +114,11 @@ public class AddFriendActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mEdName = (EditText) findViewById(R.id.ed_name);
-        mEdTell = (EditText) findViewById(R.id.ed_tell);
-        mBindphone = (Button) findViewById(R.id.bindphone);
+        mEdName = findViewById(R.id.ed_name);
+        mEdTell = findViewById(R.id.ed_tell);
+        mBindphone = findViewById(R.id.bindphone);
         mBindphone.setOnClickListener(this);
-        mIvsys = (ImageView) findViewById(R.id.ivsys);
+        mIvsys = findViewById(R.id.ivsys);
         mIvsys.setOnClickListener(this);
         if (!UiUtils.isTrimEmpty(getIntent().getStringExtra("phone"))){
             mEdTell.setText(getIntent().getStringExtra("phone"));

@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setRightText(String text) {
-        TextView right = (TextView) findViewById(R.id.tv_right);
+        TextView right = findViewById(R.id.tv_right);
         right.setText(text);
         right.setVisibility(View.VISIBLE);
         right.setOnClickListener(new View.OnClickListener() {

@@ -119,11 +119,11 @@ public class BindPhone extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        ed_tell = (EditText) findViewById(R.id.ed_tell);
-        ed_code = (EditText) findViewById(R.id.ed_code);
-        btnyzm = (Button) findViewById(R.id.btnyzm);
+        ed_tell = findViewById(R.id.ed_tell);
+        ed_code = findViewById(R.id.ed_code);
+        btnyzm = findViewById(R.id.btnyzm);
         btnyzm.setOnClickListener(this);
-        bt_bind = (Button) findViewById(R.id.bindphone);
+        bt_bind = findViewById(R.id.bindphone);
         bt_bind.setOnClickListener(this);
     }
 

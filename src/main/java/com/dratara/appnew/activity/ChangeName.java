@@ -19,8 +19,8 @@ public class ChangeName extends AppCompatActivity {
     }
 
     private void initView() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mEditName = (EditText) findViewById(R.id.edit_name);
+        mTvTitle = findViewById(R.id.tv_title);
+        mEditName = findViewById(R.id.edit_name);
         mTvTitle.setText("我的昵称");
 
     }

@@ -58,9 +58,9 @@ public class EwmActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mIvsys = (ImageView) findViewById(R.id.ivsys);
+        mIvsys = findViewById(R.id.ivsys);
         mIvsys.setOnClickListener(this);
-        mIv = (ImageView) findViewById(R.id.iv);
+        mIv = findViewById(R.id.iv);
         Bitmap mBitmap = CodeUtils.createImage(SPUtils.getInstance().getString("Phone"), 400, 400,
                 BitmapFactory.decodeResource(getResources(), R.mipmap.touxiang));
         mIv.setImageBitmap(mBitmap);

@@ -52,6 +52,6 @@ public class Instructions extends BaseActivity {
 
     @Override
     public void initView() {
-        mTvContent = (TextView) findViewById(R.id.tv_content);
+        mTvContent = findViewById(R.id.tv_content);
     }
 }

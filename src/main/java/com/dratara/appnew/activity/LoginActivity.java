@@ -51,13 +51,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initView() {
-        ed_phone = (EditText) findViewById(R.id.ed_phone);
-        ed_code = (EditText) findViewById(R.id.ed_code);
-        bt_login = (Button) findViewById(R.id.bt_login);
+        ed_phone = findViewById(R.id.ed_phone);
+        ed_code = findViewById(R.id.ed_code);
+        bt_login = findViewById(R.id.bt_login);
         bt_login.setOnClickListener(this);
-        tv_pass= (TextView) findViewById(R.id.tv_pass);
+        tv_pass= findViewById(R.id.tv_pass);
         tv_pass.setOnClickListener(this);
-        tv_register= (TextView) findViewById(R.id.tv_register);
+        tv_register= findViewById(R.id.tv_register);
         tv_register.setOnClickListener(this);
     }
 

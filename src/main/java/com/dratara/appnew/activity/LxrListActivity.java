@@ -46,7 +46,7 @@ public class LxrListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     class HotAdapter extends RecyclerView.Adapter<HotAdapter.MyViewHolder> {
@@ -98,10 +98,10 @@ public class LxrListActivity extends BaseActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                tv1 = (TextView) view.findViewById(R.id.tv1);
-                tv2 = (TextView) view.findViewById(R.id.tv2);
-                tv3 = (TextView) view.findViewById(R.id.tv3);
-                linearLayout = (LinearLayout) view.findViewById(R.id.ll_item);
+                tv1 = view.findViewById(R.id.tv1);
+                tv2 = view.findViewById(R.id.tv2);
+                tv3 = view.findViewById(R.id.tv3);
+                linearLayout = view.findViewById(R.id.ll_item);
             }
         }
     }

@@ -71,12 +71,12 @@ public class MakeFriendActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tv = (TextView) findViewById(R.id.tv);
-        mEdName = (EditText) findViewById(R.id.ed_name);
-        mEdTell = (EditText) findViewById(R.id.ed_tell);
-        mBindphone = (Button) findViewById(R.id.bindphone);
+        tv = findViewById(R.id.tv);
+        mEdName = findViewById(R.id.ed_name);
+        mEdTell = findViewById(R.id.ed_tell);
+        mBindphone = findViewById(R.id.bindphone);
         mBindphone.setOnClickListener(this);
-        mIvsys = (ImageView) findViewById(R.id.ivsys);
+        mIvsys = findViewById(R.id.ivsys);
         mIvsys.setOnClickListener(this);
         mEdName.setVisibility(View.GONE);
         mIvsys.setVisibility(View.GONE);

@@ -51,10 +51,10 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        recyclerView= ((RecyclerView) findViewById(R.id.recyclerView));
-        llbottom= ((LinearLayout) findViewById(R.id.llbottom));
+        recyclerView= findViewById(R.id.recyclerView);
+        llbottom= findViewById(R.id.llbottom);
         llbottom.setVisibility(View.GONE);
-        swipeRefreshLayout = ((SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout));
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
     }
     void initData(){
         linearLayoutManager=new GridLayoutManager(mContext,2);
@@ -219,10 +219,10 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
             LinearLayout linearLayout;
             public MyViewHolder(View view) {
                 super(view);
-                tv1=(TextView)view.findViewById(R.id.tv1);
-                tv2=(TextView)view.findViewById(R.id.tv2);
-                iv=(ImageView)view.findViewById(R.id.iv);
-                linearLayout=(LinearLayout) view.findViewById(R.id.ll_item);
+                tv1=view.findViewById(R.id.tv1);
+                tv2=view.findViewById(R.id.tv2);
+                iv=view.findViewById(R.id.iv);
+                linearLayout=view.findViewById(R.id.ll_item);
             }
         }
     }

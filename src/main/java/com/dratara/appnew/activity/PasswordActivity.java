@@ -48,13 +48,13 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        ed_phone = ((EditText) findViewById(R.id.ed_phone));
-        ed_pass = ((EditText) findViewById(R.id.ed_pass));
-        ed_pass2 = ((EditText) findViewById(R.id.ed_pass2));
-        ed_code = ((EditText) findViewById(R.id.ed_code));
-        tv_getCode = ((TextView) findViewById(R.id.tv_getCode));
+        ed_phone = findViewById(R.id.ed_phone);
+        ed_pass = findViewById(R.id.ed_pass);
+        ed_pass2 = findViewById(R.id.ed_pass2);
+        ed_code = findViewById(R.id.ed_code);
+        tv_getCode = findViewById(R.id.tv_getCode);
         tv_getCode.setOnClickListener(this);
-        bt_login = ((Button) findViewById(R.id.bt_login));
+        bt_login = findViewById(R.id.bt_login);
         bt_login.setOnClickListener(this);
     }
 

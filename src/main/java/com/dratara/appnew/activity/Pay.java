@@ -32,8 +32,8 @@ public class Pay extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        TextView tv_title = findViewById(R.id.tv_title);
+        ImageView iv_back = findViewById(R.id.iv_back);
         tv_title.setText("支付详情");
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,11 +51,11 @@ public class Pay extends BaseActivity {
 
     @Override
     public void initView() {
-        mTextpay = ((TextView) findViewById(R.id.textpay));
-        textmz = ((TextView) findViewById(R.id.textmz));
+        mTextpay = findViewById(R.id.textpay);
+        textmz = findViewById(R.id.textmz);
         textmz.setOnClickListener(this);
         mTextpay.setOnClickListener(this);
-        tv_content = ((TextView) findViewById(R.id.tv_content));
+        tv_content = findViewById(R.id.tv_content);
     }
 
     @Override

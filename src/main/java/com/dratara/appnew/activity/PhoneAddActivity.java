@@ -41,8 +41,8 @@ private EditText mTv2;
 
     @Override
     public void initView() {
-        mTv1=(EditText)findViewById(R.id.tv1);
-        mTv2=(EditText)findViewById(R.id.tv2);
+        mTv1=findViewById(R.id.tv1);
+        mTv2=findViewById(R.id.tv2);
     }
     private void phoneadd() {
         final String name=mTv1.getText().toString().trim();

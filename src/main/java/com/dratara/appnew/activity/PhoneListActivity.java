@@ -39,7 +39,7 @@ public class PhoneListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     void initData() {
@@ -139,9 +139,9 @@ public class PhoneListActivity extends BaseActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                this.tv1 = (TextView) view.findViewById(R.id.tv1);
-                this.tv2 = (TextView) view.findViewById(R.id.tv2);
-                this.linearLayout = (LinearLayout) view.findViewById(R.id.ll_item);
+                this.tv1 = view.findViewById(R.id.tv1);
+                this.tv2 = view.findViewById(R.id.tv2);
+                this.linearLayout = view.findViewById(R.id.ll_item);
             }
         }
     }

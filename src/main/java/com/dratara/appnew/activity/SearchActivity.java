@@ -37,8 +37,8 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mEdTell = (EditText) findViewById(R.id.ed_tell);
-        mTvSearch = (TextView) findViewById(R.id.tv_search);
+        mEdTell = findViewById(R.id.ed_tell);
+        mTvSearch = findViewById(R.id.tv_search);
         mTvSearch.setOnClickListener(this);
     }
 

@@ -46,18 +46,18 @@ public class SearchAdd extends BaseActivity {
     @Override
     public void initView() {
         themeId = R.style.picture_default_style;
-        mIv = (ImageView) findViewById(R.id.iv);
+        mIv = findViewById(R.id.iv);
         mIv.setOnClickListener(this);
-        mEdt1 = (EditText) findViewById(R.id.edt1);
-        mEdt3 = (EditText) findViewById(R.id.edt3);
-        mEdt4 = (EditText) findViewById(R.id.edt4);
-        mEdt5 = (EditText) findViewById(R.id.edt5);
-        mEdt6 = (EditText) findViewById(R.id.edt6);
-        RadioGroup sexRadioGroup = (RadioGroup) findViewById(R.id.rgSex);
+        mEdt1 = findViewById(R.id.edt1);
+        mEdt3 = findViewById(R.id.edt3);
+        mEdt4 = findViewById(R.id.edt4);
+        mEdt5 = findViewById(R.id.edt5);
+        mEdt6 = findViewById(R.id.edt6);
+        RadioGroup sexRadioGroup = findViewById(R.id.rgSex);
         sexRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton choise = (RadioButton) findViewById(checkedId);
+                RadioButton choise = findViewById(checkedId);
                 String output = choise.getText().toString();
                 if ("男".equals(output)) {
                     sex = "1";

@@ -24,13 +24,13 @@ public class SearchDetail extends BaseActivity {
 
     @Override
     public void initView() {
-        mIv = (ImageView) findViewById(R.id.iv);
-        mEdt1 = (TextView) findViewById(R.id.edt1);
-        mEdt2 = (TextView) findViewById(R.id.edt2);
-        mEdt3 = (TextView) findViewById(R.id.edt3);
-        mEdt4 = (TextView) findViewById(R.id.edt4);
-        mEdt5 = (TextView) findViewById(R.id.edt5);
-        mEdt6 = (TextView) findViewById(R.id.edt6);
+        mIv = findViewById(R.id.iv);
+        mEdt1 = findViewById(R.id.edt1);
+        mEdt2 = findViewById(R.id.edt2);
+        mEdt3 = findViewById(R.id.edt3);
+        mEdt4 = findViewById(R.id.edt4);
+        mEdt5 = findViewById(R.id.edt5);
+        mEdt6 = findViewById(R.id.edt6);
         init();
     }
 

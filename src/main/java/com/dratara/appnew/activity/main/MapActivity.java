@@ -74,8 +74,8 @@ public class MapActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mTvLocation = (TextView) findViewById(R.id.tv_location);
-        ViewGroup buttons = (ViewGroup) findViewById(R.id.ll_buttons);
+        mTvLocation = findViewById(R.id.tv_location);
+        ViewGroup buttons = findViewById(R.id.ll_buttons);
         for (int i = 0; i < buttons.getChildCount(); i++) {
             buttons.getChildAt(i).setOnClickListener(this);
         }
