@@ -53,8 +53,7 @@ public class LxrListActivity extends BaseActivity {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LxrListActivity.HotAdapter.MyViewHolder holder = new LxrListActivity.HotAdapter.MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_lxr, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_lxr, parent, false));
         }
 
         @Override

@@ -22,7 +22,6 @@ import com.dratara.appnew.utils.UiUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.util.ArrayList;
@@ -46,7 +45,6 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void widgetClick(View v) {
-        v.getId();
     }
 
     @Override
@@ -111,11 +109,11 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void listBBS() {
-        PostRequest<String> post = OkGo.<String>post("https://api.example/api/missperson/mylist.do")
+        OkGo.<String>post("https://api.example/api/missperson/mylist.do")
                 .params("uid", SPUtils.getInstance().getString("uid"))
                 .params("currentPageNo", currentPageNo+"")
-                .params("pageSize", "10");
-        post.execute(new StringCallback() {
+                .params("pageSize", "10")
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -184,8 +182,7 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder=new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item2,parent,false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item2,parent,false));
         }
 
         @Override

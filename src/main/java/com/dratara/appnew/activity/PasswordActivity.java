@@ -17,7 +17,6 @@ import com.dratara.appnew.utils.RegexUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -66,8 +65,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             timer.start();
             tv_getCode.setClickable(false);
             tv_getCode.setText("正在获取...");
-            PostRequest<String> post = OkGo.<String>post("https://api.example/api/message/sendTelcode.do").params("telphone", telphone);
-            post.execute(new StringCallback() {
+            OkGo.<String>post("https://api.example/api/message/sendTelcode.do").params("telphone", telphone).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     BindBean userBean = GsonUtil.GsonToBean(response.body(), BindBean.class);
@@ -99,11 +97,11 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         } else if (StringUtils.isEmpty(code)) {
             toast("请输入验证码");
         } else {
-            PostRequest<String> post = OkGo.<String>post("https://api.example/api/user/forgetPwd.do")
+            OkGo.<String>post("https://api.example/api/user/forgetPwd.do")
                     .params("telphone", telphone)
                     .params("code", code)
-                    .params("pwd", pwd);
-            post.execute(new StringCallback() {
+                    .params("pwd", pwd)
+                    .execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     Log.e("respose", response.body());

@@ -16,7 +16,6 @@ import com.dratara.appnew.view.CustomDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.tsy.sdk.pay.weixin.WXPay;
 
 import java.util.Map;
@@ -82,12 +81,12 @@ public class Pay extends BaseActivity {
 
     private void preOrder() {
         showDialogUnCancle();
-        PostRequest<String> post = OkGo.<String>post("https://api.example/api/alipay/pay/preOrder.do")
+        OkGo.<String>post("https://api.example/api/alipay/pay/preOrder.do")
                 .params("uid", SPUtils.getInstance().getString("uid"))
                 .params("payway", "3")
                 .params("numMonth", 12)
-                .params("type", "1");
-        post.execute(new StringCallback() {
+                .params("type", "1")
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() != null) {

@@ -11,7 +11,6 @@ import com.dratara.appnew.common.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -36,7 +35,6 @@ private EditText mTv2;
 
     @Override
     public void widgetClick(View v) {
-        v.getId();
     }
 
     @Override
@@ -51,11 +49,11 @@ private EditText mTv2;
             toast("请填写完整");
             return;
         }
-        PostRequest<String> post = OkGo.<String>post("https://api.example/api/book/add.do")
+        OkGo.<String>post("https://api.example/api/book/add.do")
                 .params("uid", SPUtils.getInstance().getString("uid"))
                 .params("name", name)
-                .params("telphone",telphone);
-        post.execute(new StringCallback() {
+                .params("telphone",telphone)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 dismissProgressDialog();
