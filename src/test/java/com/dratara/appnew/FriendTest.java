@@ -1,6 +1,7 @@
 package com.dratara.appnew;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,9 +60,9 @@ public class FriendTest extends AppTestBase {
         click(add, R.id.ivsys);
         Intent scan = next(add);
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(add).receiveResult(scan, -1, scanned(1, "13912345678"));
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, scanned(1, "13912345678"));
         assertEquals("13912345678", text(add, R.id.ed_tell));
-        shadowOf(add).receiveResult(scan, -1, scanned(2, null));
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, scanned(2, null));
         waitForToast("解析二维码失败");
     }
 
@@ -79,7 +80,7 @@ public class FriendTest extends AppTestBase {
         assertEquals(phone, read);
 
         click(ewm, R.id.ivsys);
-        shadowOf(ewm).receiveResult(next(ewm), -1, scanned(1, "13912345678"));
+        shadowOf(ewm).receiveResult(next(ewm), Activity.RESULT_OK, scanned(1, "13912345678"));
         Intent add = next(ewm);
         assertEquals(AddFriendActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("13912345678", text(open(AddFriendActivity.class, add), R.id.ed_tell));

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NoticeTest extends AppTestBase {
 
@@ -40,7 +41,7 @@ public class NoticeTest extends AppTestBase {
         assertEquals("image/*", pick.getType());
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        org.robolectric.Shadows.shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         click(add, R.id.tv_right);
         waitForToast("请填写完整");
         type(add, R.id.edt1, "小明");

@@ -29,7 +29,7 @@ public class AlertActivity extends Activity implements View.OnClickListener{
                 startActivity(intent);
                 break;
             case R.id.tv3:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.tv2:

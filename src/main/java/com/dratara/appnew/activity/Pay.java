@@ -138,13 +138,13 @@ public class Pay extends BaseActivity {
             @Override
             public void onError(int error_code) {
                 switch (error_code) {
-                    case 1:
+                    case AlipayUtil.ERROR_RESULT:
                         Toast.makeText(getApplication(), "支付失败:支付结果解析错误", Toast.LENGTH_SHORT).show();
                         break;
-                    case 2:
+                    case AlipayUtil.ERROR_PAY:
                         Toast.makeText(getApplication(), "支付错误:支付码支付失败", Toast.LENGTH_SHORT).show();
                         break;
-                    case 3:
+                    case AlipayUtil.ERROR_NETWORK:
                         Toast.makeText(getApplication(), "支付失败:网络连接错误", Toast.LENGTH_SHORT).show();
                         break;
                     default:

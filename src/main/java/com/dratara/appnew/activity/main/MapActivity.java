@@ -141,7 +141,7 @@ public class MapActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ALERT) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 SPUtils.getInstance().put(SpBean.isFirst, "1");
                 checkLogin();
             } else {
