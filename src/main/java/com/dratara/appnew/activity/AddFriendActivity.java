@@ -44,7 +44,7 @@ public class AddFriendActivity extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.bindphone:
-                bindPhone();
+                addFriend();
                 break;
             case R.id.ivsys:
                 Acp.getInstance(this).request(new AcpOptions.Builder()
@@ -69,7 +69,7 @@ public class AddFriendActivity extends BaseActivity {
         }
     }
 
-    private void bindPhone() {
+    private void addFriend() {
         String name=mEdName.getText().toString().trim();
         String telphone=mEdTell.getText().toString().trim();
         if (StringUtils.isEmpty(name)){

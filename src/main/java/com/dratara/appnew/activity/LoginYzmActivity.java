@@ -33,7 +33,7 @@ public class LoginYzmActivity extends BaseActivity implements View.OnClickListen
                 getCode();
                 break;
             case R.id.bindphone:
-                bindPhone();
+                login();
                 break;
         }
     }
@@ -64,7 +64,7 @@ public class LoginYzmActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void bindPhone() {
+    private void login() {
         String telphone = ed_tell.getText().toString().trim();
         String code = ed_code.getText().toString().trim();
         if (!RegexUtils.isMobileSimple(telphone)) {

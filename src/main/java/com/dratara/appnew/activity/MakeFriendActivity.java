@@ -32,12 +32,12 @@ public class MakeFriendActivity extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.bindphone:
-                exitdialog();
+                showAcceptDialog();
                 break;
         }
     }
 
-    private void bindPhone() {
+    private void acceptApplication() {
         OkGo.<String>post("https://api.locator.example/api/friend/applyOper.do")//
                 .params("uid", SPUtils.getInstance().getString("uid"))
                 .params("applyUid", getIntent().getStringExtra("applyUid"))
@@ -114,7 +114,7 @@ public class MakeFriendActivity extends BaseActivity {
         }
     }
 
-    protected void exitdialog() {
+    protected void showAcceptDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("通过" + getIntent().getStringExtra("telphone") + "的好友申请，并相互查看对方位置？");
@@ -122,7 +122,7 @@ public class MakeFriendActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 arg0.dismiss();
-                bindPhone();
+                acceptApplication();
             }
         });
         builder.setNegativeButton("再看看", new DialogInterface.OnClickListener() {

@@ -37,7 +37,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.bt_login:
-                bindPhone();
+                resetPassword();
                 break;
             case R.id.tv_getCode:
                 getCode();
@@ -81,7 +81,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void bindPhone() {//ForgetPassword
+    private void resetPassword() {
         final String telphone = ed_phone.getText().toString().trim();
         String pwd2 = ed_pass2.getText().toString().trim();
         final String pwd = ed_pass.getText().toString().trim();

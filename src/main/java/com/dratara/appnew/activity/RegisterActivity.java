@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.bt_login:
-                bindPhone();
+                register();
                 break;
             case R.id.tv_getCode:
                 getCode();
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
 
 
-    private void bindPhone() {
+    private void register() {
         String telphone = ed_phone.getText().toString().trim();
         String pwd = ed_pass.getText().toString().trim();
         String code = ed_code.getText().toString().trim();
