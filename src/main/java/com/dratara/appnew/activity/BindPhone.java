@@ -65,8 +65,8 @@ public class BindPhone extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("respose",response.body());
-                        BindBean userBean= GsonUtil.GsonToBean(response.body(),BindBean.class);
-                        toast(userBean.getMessage());
+                        BindBean bindBean= GsonUtil.GsonToBean(response.body(),BindBean.class);
+                        toast(bindBean.getMessage());
                     }
                     @Override
                     public void onError(Response<String> response) {

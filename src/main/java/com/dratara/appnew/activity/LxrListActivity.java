@@ -33,7 +33,7 @@ public class LxrListActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
-    private HotAdapter adapter = new HotAdapter();
+    private FriendAdapter adapter = new FriendAdapter();
     private List<SearchBean.Content> data = new ArrayList<>();
 
 
@@ -49,7 +49,7 @@ public class LxrListActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
     }
 
-    class HotAdapter extends RecyclerView.Adapter<HotAdapter.MyViewHolder> {
+    class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHolder> {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -60,16 +60,16 @@ public class LxrListActivity extends BaseActivity {
         public void onBindViewHolder(MyViewHolder holder, int position) {
             final SearchBean.Content bean = data.get(position);
             if (UiUtils.isTrimEmpty(bean.getRemark())) {
-                holder.tv1.setVisibility(View.GONE);
+                holder.tvRemark.setVisibility(View.GONE);
             } else {
-                holder.tv1.setText(bean.getRemark());
-                holder.tv1.setVisibility(View.VISIBLE);
+                holder.tvRemark.setText(bean.getRemark());
+                holder.tvRemark.setVisibility(View.VISIBLE);
             }
-            holder.tv2.setText(bean.getTelphone());
+            holder.tvTell.setText(bean.getTelphone());
             if ("1".equals(getIntent().getStringExtra("type"))) {
-                holder.tv3.setText("查看位置");
+                holder.tvAction.setText("查看位置");
             } else {
-                holder.tv3.setText("查看详情");
+                holder.tvAction.setText("查看详情");
             }
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,14 +92,14 @@ public class LxrListActivity extends BaseActivity {
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView tv1, tv2, tv3;
+            TextView tvRemark, tvTell, tvAction;
             LinearLayout linearLayout;
 
             public MyViewHolder(View view) {
                 super(view);
-                tv1 = view.findViewById(R.id.tv1);
-                tv2 = view.findViewById(R.id.tv2);
-                tv3 = view.findViewById(R.id.tv3);
+                tvRemark = view.findViewById(R.id.tv1);
+                tvTell = view.findViewById(R.id.tv2);
+                tvAction = view.findViewById(R.id.tv3);
                 linearLayout = view.findViewById(R.id.ll_item);
             }
         }

@@ -34,7 +34,7 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout llbottom;
     private int mposition;
     private LinearLayoutManager linearLayoutManager;
-    private HotAdapter adapter =new HotAdapter();
+    private NoticeAdapter adapter =new NoticeAdapter();
     private List<SearchBean.Content> data=new ArrayList<>();
     private int currentPageNo = 1;
     // 0: replace the list, 1: append the next page
@@ -79,7 +79,7 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
                 if(lastPosition + 1 ==adapter.getItemCount()&&!isLoading&&state==1){
                     currentPageNo++;
                     loadType = 1;
-                    listBBS();
+                    listNotices();
                     isLoading = true;
                 }
             }
@@ -108,7 +108,7 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void listBBS() {
+    private void listNotices() {
         OkGo.<String>post("https://api.example/api/missperson/mylist.do")
                 .params("uid", SPUtils.getInstance().getString("uid"))
                 .params("currentPageNo", currentPageNo+"")
@@ -174,11 +174,11 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
         isLoading = true;
         currentPageNo = 1;
         state = 1;
-        listBBS();
+        listNotices();
         swipeRefreshLayout.setRefreshing(true);
     }
 
-    class HotAdapter extends RecyclerView.Adapter<HotAdapter.MyViewHolder>{
+    class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHolder>{
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -188,8 +188,8 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
              final SearchBean.Content bean = data.get(position);
-            holder.tv1.setText(bean.getName());
-            holder.tv2.setText(bean.getAge() + "岁");
+            holder.tvName.setText(bean.getName());
+            holder.tvAge.setText(bean.getAge() + "岁");
             if (null!=bean.getHeadpicjson()){
                 SearchBean.Image image = GsonUtil.GsonToBean(bean.getHeadpicjson(), SearchBean.Image.class);
                 UiUtils.setImageToView(mContext, image.getFileSrc(), holder.iv);
@@ -211,13 +211,13 @@ public class MySearchListActivity extends BaseActivity implements View.OnClickLi
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder{
-           TextView tv1,tv2;
+           TextView tvName,tvAge;
             ImageView iv;
             LinearLayout linearLayout;
             public MyViewHolder(View view) {
                 super(view);
-                tv1=view.findViewById(R.id.tv1);
-                tv2=view.findViewById(R.id.tv2);
+                tvName=view.findViewById(R.id.tv1);
+                tvAge=view.findViewById(R.id.tv2);
                 iv=view.findViewById(R.id.iv);
                 linearLayout=view.findViewById(R.id.ll_item);
             }

@@ -68,8 +68,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             OkGo.<String>post("https://api.example/api/message/sendTelcode.do").params("telphone", telphone).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
-                    BindBean userBean = GsonUtil.GsonToBean(response.body(), BindBean.class);
-                    toast(userBean.getMessage());
+                    BindBean bindBean = GsonUtil.GsonToBean(response.body(), BindBean.class);
+                    toast(bindBean.getMessage());
                 }
 
                 @Override

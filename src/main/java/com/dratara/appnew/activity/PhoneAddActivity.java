@@ -15,8 +15,8 @@ import com.lzy.okgo.request.base.Request;
 import com.ta.utdid2.android.utils.StringUtils;
 
 public class PhoneAddActivity extends BaseActivity implements View.OnClickListener {
-private EditText mTv1;
-private EditText mTv2;
+private EditText mEdName;
+private EditText mEdTell;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,12 +39,12 @@ private EditText mTv2;
 
     @Override
     public void initView() {
-        mTv1=findViewById(R.id.tv1);
-        mTv2=findViewById(R.id.tv2);
+        mEdName=findViewById(R.id.tv1);
+        mEdTell=findViewById(R.id.tv2);
     }
     private void phoneadd() {
-        final String name=mTv1.getText().toString().trim();
-        final String telphone=mTv2.getText().toString().trim();
+        final String name=mEdName.getText().toString().trim();
+        final String telphone=mEdTell.getText().toString().trim();
         if (StringUtils.isEmpty(name)||StringUtils.isEmpty(telphone)){
             toast("请填写完整");
             return;

@@ -27,7 +27,7 @@ import java.util.List;
 public class PhoneListActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
-    private HotAdapter adapter = new HotAdapter();
+    private ContactAdapter adapter = new ContactAdapter();
     private List<SearchBean.Content> data = new ArrayList<>();
 
     @Override
@@ -105,7 +105,7 @@ public class PhoneListActivity extends BaseActivity {
     /**
      * 列表适配器
      */
-    class HotAdapter extends RecyclerView.Adapter<HotAdapter.MyViewHolder> {
+    class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.MyViewHolder> {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -115,8 +115,8 @@ public class PhoneListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
             final SearchBean.Content bean = data.get(position);
-            holder.tv1.setText(bean.getName());
-            holder.tv2.setText(bean.getTelphone());
+            holder.tvName.setText(bean.getName());
+            holder.tvTell.setText(bean.getTelphone());
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -132,14 +132,14 @@ public class PhoneListActivity extends BaseActivity {
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView tv1;
-            TextView tv2;
+            TextView tvName;
+            TextView tvTell;
             LinearLayout linearLayout;
 
             public MyViewHolder(View view) {
                 super(view);
-                this.tv1 = view.findViewById(R.id.tv1);
-                this.tv2 = view.findViewById(R.id.tv2);
+                this.tvName = view.findViewById(R.id.tv1);
+                this.tvTell = view.findViewById(R.id.tv2);
                 this.linearLayout = view.findViewById(R.id.ll_item);
             }
         }

@@ -79,8 +79,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     .execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
-                    BindBean userBean = GsonUtil.GsonToBean(response.body(), BindBean.class);
-                    toast(userBean.getMessage());
+                    BindBean bindBean = GsonUtil.GsonToBean(response.body(), BindBean.class);
+                    toast(bindBean.getMessage());
                 }
 
                 @Override

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SearchAdd extends BaseActivity {
-    private EditText mEdt1, mEdt3, mEdt4, mEdt5, mEdt6;
+    private EditText mEdName, mEdAge, mEdAddress, mEdTell, mEdRemark;
     private ImageView mIv;
     private int themeId;
     String sex = "1";
@@ -48,11 +48,11 @@ public class SearchAdd extends BaseActivity {
         themeId = R.style.picture_default_style;
         mIv = findViewById(R.id.iv);
         mIv.setOnClickListener(this);
-        mEdt1 = findViewById(R.id.edt1);
-        mEdt3 = findViewById(R.id.edt3);
-        mEdt4 = findViewById(R.id.edt4);
-        mEdt5 = findViewById(R.id.edt5);
-        mEdt6 = findViewById(R.id.edt6);
+        mEdName = findViewById(R.id.edt1);
+        mEdAge = findViewById(R.id.edt3);
+        mEdAddress = findViewById(R.id.edt4);
+        mEdTell = findViewById(R.id.edt5);
+        mEdRemark = findViewById(R.id.edt6);
         RadioGroup sexRadioGroup = findViewById(R.id.rgSex);
         sexRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -91,27 +91,27 @@ public class SearchAdd extends BaseActivity {
 
 
     private void add() {
-        String str1 = mEdt1.getText().toString().trim();
-        String str3 = mEdt3.getText().toString().trim();
-        String str4 = mEdt4.getText().toString().trim();
-        String str5 = mEdt5.getText().toString().trim();
-        String str6 = mEdt6.getText().toString().trim();
+        String name = mEdName.getText().toString().trim();
+        String age = mEdAge.getText().toString().trim();
+        String address = mEdAddress.getText().toString().trim();
+        String telphone = mEdTell.getText().toString().trim();
+        String remark = mEdRemark.getText().toString().trim();
 
 
         if (selectList == null || selectList.size() == 0) {
             toast("请上传照片");
-        } else if (StringUtils.isEmpty(str1) || StringUtils.isEmpty(str3) || StringUtils.isEmpty(str4) || StringUtils.isEmpty(str5) || StringUtils.isEmpty(str6)) {
+        } else if (StringUtils.isEmpty(name) || StringUtils.isEmpty(age) || StringUtils.isEmpty(address) || StringUtils.isEmpty(telphone) || StringUtils.isEmpty(remark)) {
             toast("请填写完整");
         } else {
             OkGo.<String>post("https://api.app-server.example/api/missperson/add.do")//
                     .isMultipart(true)
                     .params("uid", SPUtils.getInstance().getString("uid"))
-                    .params("name", str1)
+                    .params("name", name)
                     .params("sex", sex)
-                    .params("age", str3)
-                    .params("address", str4)
-                    .params("telphone", str5)
-                    .params("remark", str6)
+                    .params("age", age)
+                    .params("address", address)
+                    .params("telphone", telphone)
+                    .params("remark", remark)
                     .params("headpic", new File(selectList.get(0).getCompressPath()))
                     .execute(new StringCallback() {
                         @Override

@@ -12,7 +12,7 @@ import com.dratara.appnew.common.GsonUtil;
 import com.dratara.appnew.utils.UiUtils;
 
 public class SearchDetail extends BaseActivity {
-    private TextView mEdt1, mEdt2, mEdt3, mEdt4, mEdt5, mEdt6;
+    private TextView mTvName, mTvSex, mTvAge, mTvAddress, mTvTell, mTvRemark;
     private ImageView mIv;
 
 
@@ -25,12 +25,12 @@ public class SearchDetail extends BaseActivity {
     @Override
     public void initView() {
         mIv = findViewById(R.id.iv);
-        mEdt1 = findViewById(R.id.edt1);
-        mEdt2 = findViewById(R.id.edt2);
-        mEdt3 = findViewById(R.id.edt3);
-        mEdt4 = findViewById(R.id.edt4);
-        mEdt5 = findViewById(R.id.edt5);
-        mEdt6 = findViewById(R.id.edt6);
+        mTvName = findViewById(R.id.edt1);
+        mTvSex = findViewById(R.id.edt2);
+        mTvAge = findViewById(R.id.edt3);
+        mTvAddress = findViewById(R.id.edt4);
+        mTvTell = findViewById(R.id.edt5);
+        mTvRemark = findViewById(R.id.edt6);
         init();
     }
 
@@ -48,12 +48,12 @@ public class SearchDetail extends BaseActivity {
 
     private void init() {
         SearchBean.Content bean = (SearchBean.Content) getIntent().getSerializableExtra("bean");
-        mEdt1.setText(bean.getName());
-        mEdt2.setText("1".equals(bean.getSex()) ? "男" : "女");
-        mEdt3.setText(bean.getAge() + "岁");
-        mEdt4.setText(bean.getAddress());
-        mEdt5.setText(bean.getTelphone());
-        mEdt6.setText(bean.getRemark());
+        mTvName.setText(bean.getName());
+        mTvSex.setText("1".equals(bean.getSex()) ? "男" : "女");
+        mTvAge.setText(bean.getAge() + "岁");
+        mTvAddress.setText(bean.getAddress());
+        mTvTell.setText(bean.getTelphone());
+        mTvRemark.setText(bean.getRemark());
 
         if (bean.getHeadpicjson() != null) {
             SearchBean.Image image = GsonUtil.GsonToBean(bean.getHeadpicjson(), SearchBean.Image.class);
