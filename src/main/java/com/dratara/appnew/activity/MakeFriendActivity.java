@@ -120,15 +120,15 @@ public class MakeFriendActivity extends BaseActivity {
         builder.setMessage("通过" + getIntent().getStringExtra("telphone") + "的好友申请，并相互查看对方位置？");
         builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 acceptApplication();
             }
         });
         builder.setNegativeButton("再看看", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         builder.create().show();
